@@ -140,7 +140,7 @@ public class PinActivity extends Activity {
 		no4.setTypeface(face);
 
 		no5 = (Button) findViewById(R.id.pin_btn_no_5);
-		ViewGroup.LayoutParams params5 = (ViewGroup.LayoutParams) no1.getLayoutParams();
+		ViewGroup.LayoutParams params5 = (ViewGroup.LayoutParams) no5.getLayoutParams();
 		params5.width = w / 5;
 		params5.height = w / 5;
 		no5.setTypeface(face);

@@ -1,0 +1,78 @@
+package dev.andro.lock.couple;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.ContentResolver;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.media.AudioManager;
+import android.provider.Settings;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAudioManager;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPackageManager;
+
+import java.util.concurrent.TimeUnit;
+
+/** What the tests share: the settings store, the looper, a second installed app, a sound counter. */
+final class TestSupport {
+	static final String OTHER_APP = "com.example.notes";
+
+	static ContentResolver resolver() {
+		return RuntimeEnvironment.getApplication().getContentResolver();
+	}
+
+	static void putInt(String key, int value) {
+		Settings.System.putInt(resolver(), key, value);
+	}
+
+	static int getInt(String key) {
+		return Settings.System.getInt(resolver(), key, -1);
+	}
+
+	static String getString(String key) {
+		return Settings.System.getString(resolver(), key);
+	}
+
+	static void idle(long millis) {
+		ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS);
+	}
+
+	/** Installs OTHER_APP, labelled "Notes", with a launcher activity. */
+	static void installOtherApp() throws Exception {
+		ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+		PackageInfo info = new PackageInfo();
+		info.packageName = OTHER_APP;
+		info.applicationInfo = new ApplicationInfo();
+		info.applicationInfo.packageName = OTHER_APP;
+		info.applicationInfo.nonLocalizedLabel = "Notes";
+		pm.installPackage(info);
+		ComponentName main = new ComponentName(OTHER_APP, OTHER_APP + ".Main");
+		pm.addActivityIfNotPresent(main);
+		IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+		launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+		pm.addIntentFilterForActivity(main, launcher);
+	}
+
+	/** Counts the key clicks that the app plays. */
+	@Implements(AudioManager.class)
+	public static class CountingAudio extends ShadowAudioManager {
+		static int clicks;
+
+		@Implementation
+		protected void playSoundEffect(int effectType) {
+			if (effectType == AudioManager.FX_KEY_CLICK) {
+				clicks++;
+			}
+		}
+	}
+
+	private TestSupport() {
+	}
+}
