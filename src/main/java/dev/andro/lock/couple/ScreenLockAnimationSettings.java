@@ -9,10 +9,10 @@ import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
+import java.io.OutputStream;
 
 /**
  * The animation settings that AnimationSurface reads: scene, bubbles, fish, frames and the two
@@ -64,8 +64,12 @@ public class ScreenLockAnimationSettings extends PreferenceActivity {
 		}
 		String key = PHOTO_KEYS[requestCode];
 		File photo = new File(getFilesDir(), key);
-		try (InputStream in = getContentResolver().openInputStream(data.getData())) {
-			Files.copy(in, photo.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		try (InputStream in = getContentResolver().openInputStream(data.getData());
+				OutputStream out = new FileOutputStream(photo)) {
+			byte[] buffer = new byte[8192];
+			for (int n; (n = in.read(buffer)) > 0;) {
+				out.write(buffer, 0, n);
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 			return;

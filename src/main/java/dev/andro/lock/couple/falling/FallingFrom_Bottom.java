@@ -6,22 +6,6 @@ import android.graphics.Bitmap;
 public class FallingFrom_Bottom extends FallingObject {
 
 	public FallingFrom_Bottom(Bitmap bitmap, int canvasHeight, int canvasWidth) {
-		super(bitmap, canvasHeight, canvasWidth);
-	}
-
-	@Override
-	protected void enter() {
-		x = randomAlong(canvasWidth, bitmap.getWidth());
-		y = canvasHeight;
-	}
-
-	@Override
-	protected void move() {
-		y -= speed;
-	}
-
-	@Override
-	protected boolean hasLeft() {
-		return y < -bitmap.getHeight();
+		super(bitmap, canvasHeight, canvasWidth, 0, -1);
 	}
 }

@@ -6,22 +6,6 @@ import android.graphics.Bitmap;
 public class FallingFrom_Left extends FallingObject {
 
 	public FallingFrom_Left(Bitmap bitmap, int canvasHeight, int canvasWidth) {
-		super(bitmap, canvasHeight, canvasWidth);
-	}
-
-	@Override
-	protected void enter() {
-		x = -bitmap.getWidth();
-		y = randomAlong(canvasHeight, bitmap.getHeight());
-	}
-
-	@Override
-	protected void move() {
-		x += speed;
-	}
-
-	@Override
-	protected boolean hasLeft() {
-		return x > canvasWidth;
+		super(bitmap, canvasHeight, canvasWidth, 1, 0);
 	}
 }

@@ -6,22 +6,6 @@ import android.graphics.Bitmap;
 public class FallingFrom_Right extends FallingObject {
 
 	public FallingFrom_Right(Bitmap bitmap, int canvasHeight, int canvasWidth) {
-		super(bitmap, canvasHeight, canvasWidth);
-	}
-
-	@Override
-	protected void enter() {
-		x = canvasWidth;
-		y = randomAlong(canvasHeight, bitmap.getHeight());
-	}
-
-	@Override
-	protected void move() {
-		x -= speed;
-	}
-
-	@Override
-	protected boolean hasLeft() {
-		return x < -bitmap.getWidth();
+		super(bitmap, canvasHeight, canvasWidth, -1, 0);
 	}
 }

@@ -6,22 +6,6 @@ import android.graphics.Bitmap;
 public class FallingFrom_Top extends FallingObject {
 
 	public FallingFrom_Top(Bitmap bitmap, int canvasHeight, int canvasWidth) {
-		super(bitmap, canvasHeight, canvasWidth);
-	}
-
-	@Override
-	protected void enter() {
-		x = randomAlong(canvasWidth, bitmap.getWidth());
-		y = -bitmap.getHeight();
-	}
-
-	@Override
-	protected void move() {
-		y += speed;
-	}
-
-	@Override
-	protected boolean hasLeft() {
-		return y > canvasHeight;
+		super(bitmap, canvasHeight, canvasWidth, 0, 1);
 	}
 }

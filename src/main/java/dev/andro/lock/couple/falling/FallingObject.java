@@ -7,37 +7,38 @@ import android.graphics.Paint;
 import java.util.Random;
 
 /**
- * A bitmap that crosses the canvas a few pixels a frame and comes back in at its start edge once
- * it has left; the subclasses say from where.
+ * A bitmap that crosses the canvas a few pixels a frame in one direction (dx, dy: one of them 0,
+ * the other 1 or -1) and comes back in at its start edge, at a random place along it, once it has
+ * left.
  */
 public abstract class FallingObject {
-	static final Random RANDOM = new Random();
+	private static final Random RANDOM = new Random();
 
-	protected final Bitmap bitmap;
-	protected final int canvasHeight, canvasWidth;
-	protected final int speed = 2 + RANDOM.nextInt(5);
-	protected float x, y;
+	private final Bitmap bitmap;
+	private final int canvasHeight, canvasWidth;
+	private final int dx, dy;
+	private final int speed = 2 + RANDOM.nextInt(5);
+	private float x, y;
 	private boolean touched;
 
-	protected FallingObject(Bitmap bitmap, int canvasHeight, int canvasWidth) {
+	FallingObject(Bitmap bitmap, int canvasHeight, int canvasWidth, int dx, int dy) {
 		this.bitmap = bitmap;
 		this.canvasHeight = canvasHeight;
 		this.canvasWidth = canvasWidth;
+		this.dx = dx;
+		this.dy = dy;
 		enter();
 	}
 
-	/** Puts the object just outside its start edge. */
-	protected abstract void enter();
-
-	/** Moves the object on by its speed. */
-	protected abstract void move();
-
-	/** Whether the object has left the canvas at the far edge. */
-	protected abstract boolean hasLeft();
-
-	/** A random place along an edge of the given length for something of the given size. */
-	static int randomAlong(int length, int size) {
-		return RANDOM.nextInt(Math.max(1, length - size));
+	private void enter() {
+		int w = bitmap.getWidth(), h = bitmap.getHeight();
+		if (dx == 0) {
+			x = RANDOM.nextInt(Math.max(1, canvasWidth - w));
+			y = dy > 0 ? -h : canvasHeight;
+		} else {
+			x = dx > 0 ? -w : canvasWidth;
+			y = RANDOM.nextInt(Math.max(1, canvasHeight - h));
+		}
 	}
 
 	public boolean isTouched() {
@@ -50,8 +51,9 @@ public abstract class FallingObject {
 	}
 
 	public void handleFalling() {
-		move();
-		if (hasLeft()) {
+		x += dx * speed;
+		y += dy * speed;
+		if (x > canvasWidth || y > canvasHeight || x < -bitmap.getWidth() || y < -bitmap.getHeight()) {
 			enter();
 		}
 	}
