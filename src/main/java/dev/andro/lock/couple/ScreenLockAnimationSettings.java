@@ -78,11 +78,12 @@ public class ScreenLockAnimationSettings extends PreferenceActivity {
 				.putString(key, photo.getAbsolutePath()).commit();
 	}
 
+	/** The photo path stored under key, or "" when none was picked. */
 	public static String getGalleryImagePathLeft(String key, Context context) {
 		return PreferenceManager.getDefaultSharedPreferences(context).getString(key, "");
 	}
 
 	public static String getGalleryImagePathRight(String key, Context context) {
-		return PreferenceManager.getDefaultSharedPreferences(context).getString(key, "");
+		return getGalleryImagePathLeft(key, context);
 	}
 }

@@ -7,7 +7,8 @@ import android.widget.ArrayAdapter;
 import android.widget.CheckedTextView;
 
 /**
- * Text rows of a Pref* dialog; the row at selectedIndex is shown as the chosen one (-1: none).
+ * Rows of a Pref* dialog, each showing its entry in the row layout's R.id.text; the row at
+ * selectedIndex is shown as the chosen one (-1: none).
  */
 public class TextArrayAdapter extends ArrayAdapter<CharSequence> {
 	private final int selectedIndex;
@@ -19,8 +20,8 @@ public class TextArrayAdapter extends ArrayAdapter<CharSequence> {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		CheckedTextView row = (CheckedTextView) super.getView(position, convertView, parent);
-		row.setChecked(position == selectedIndex);
+		View row = super.getView(position, convertView, parent);
+		((CheckedTextView) row.findViewById(R.id.text)).setChecked(position == selectedIndex);
 		return row;
 	}
 }
