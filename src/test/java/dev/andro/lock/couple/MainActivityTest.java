@@ -45,13 +45,6 @@ public class MainActivityTest {
 				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
 	}
 
-	private void type(MainActivity lock, String pin) {
-		for (char digit : pin.toCharArray()) {
-			lock.findViewById(lock.getResources().getIdentifier("pinfrag_btn_no_" + digit, "id",
-					lock.getPackageName())).performClick();
-		}
-		TestSupport.idle(100);
-	}
 
 	@Test
 	public void lockNowShowsSceneClockPersonalTextInThemeColourAndShortcuts() {
@@ -93,17 +86,17 @@ public class MainActivityTest {
 		assertEquals(View.VISIBLE, lock.findViewById(R.id.pinfrag_main_layout).getVisibility());
 		assertFalse(lock.isFinishing());
 
-		type(lock, "1234");
+		TestSupport.type(lock, "pinfrag_btn_no_", "1234");
 		assertFalse(lock.isFinishing());
 		assertEquals("", ((EditText) lock.findViewById(R.id.pinfrag_et_pin)).getText().toString());
 		assertEquals(4, TestSupport.CountingAudio.clicks);
 
-		type(lock, "1357");
+		TestSupport.type(lock, "pinfrag_btn_no_", "1357");
 		assertUnlocked(lock);
 
 		putInt("COUPLEPHOTO_SOUND_ON", 0);
 		MainActivity other = lock();
-		type(other, "5599");
+		TestSupport.type(other, "pinfrag_btn_no_", "5599");
 		assertUnlocked(other);
 		assertEquals(8, TestSupport.CountingAudio.clicks);
 	}

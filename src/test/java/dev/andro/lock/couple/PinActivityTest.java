@@ -34,21 +34,14 @@ public class PinActivityTest {
 		return Robolectric.buildActivity(PinActivity.class, pin).setup().get();
 	}
 
-	private void type(PinActivity pin, String digits) {
-		for (char digit : digits.toCharArray()) {
-			pin.findViewById(pin.getResources().getIdentifier("pin_btn_no_" + digit, "id", pin.getPackageName()))
-					.performClick();
-		}
-		TestSupport.idle(100);
-	}
 
 	@Test
 	public void theSetPinOpensTheShortcutsApp() throws Exception {
 		PinActivity pin = openFromShortcut();
-		type(pin, "1111");
+		TestSupport.type(pin, "pin_btn_no_", "1111");
 		assertFalse(pin.isFinishing());
 
-		type(pin, "2468");
+		TestSupport.type(pin, "pin_btn_no_", "2468");
 		assertTrue(pin.isFinishing());
 		assertEquals(OTHER_APP + ".Main", shadowOf(pin).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(LockerService.class.getName(),

@@ -2,6 +2,7 @@ package dev.andro.lock.couple;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ComponentName;
 import android.content.ContentResolver;
 import android.content.Intent;
@@ -42,6 +43,15 @@ final class TestSupport {
 
 	static void idle(long millis) {
 		ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS);
+	}
+
+	/** Presses the digit buttons named idPrefix + digit, then lets the PIN check run. */
+	static void type(Activity screen, String idPrefix, String digits) {
+		for (char digit : digits.toCharArray()) {
+			screen.findViewById(screen.getResources().getIdentifier(idPrefix + digit, "id", screen.getPackageName()))
+					.performClick();
+		}
+		idle(100);
 	}
 
 	/** Installs OTHER_APP, labelled "Notes", with a launcher activity. */
