@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -93,6 +94,7 @@ public class ScreenLockAnimationSettingsTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void aPickedPhotoIsStoredAsAFilePathAndShowsInItsFrame() throws Exception {
 		ScreenLockAnimationSettings screen = open();
 		AnimationSurface surface = new AnimationSurface(screen);
