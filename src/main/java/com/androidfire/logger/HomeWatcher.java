@@ -20,6 +20,7 @@ public class HomeWatcher {
 
 	private final Context mContext;
 	private OnHomePressedListener mListener;
+	private BroadcastReceiver mReceiver;
 
 	public HomeWatcher(Context context) {
 		mContext = context;
@@ -30,7 +31,7 @@ public class HomeWatcher {
 	}
 
 	public void startWatch() {
-		mContext.registerReceiver(new BroadcastReceiver() {
+		mReceiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				String reason = intent.getStringExtra("reason");
@@ -40,6 +41,11 @@ public class HomeWatcher {
 					mListener.onHomeLongPressed();
 				}
 			}
-		}, new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
+		};
+		mContext.registerReceiver(mReceiver, new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
+	}
+
+	public void stopWatch() {
+		mContext.unregisterReceiver(mReceiver);
 	}
 }

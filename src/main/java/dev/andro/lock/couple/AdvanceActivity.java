@@ -38,6 +38,7 @@ public class AdvanceActivity extends Activity {
 	AdView admob_banner_view_bottom;
 	Boolean show_ad;
 	/* end ads */
+	HomeWatcher mHomeWatcher;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -117,7 +118,8 @@ public class AdvanceActivity extends Activity {
 			@Override
 			public void onClick(View arg0) {
 				// Ticking alone stores nothing. The flag becomes 1 only when the dialog's Activate
-				// button is pressed. Unticking writes 0 at once, with no dialog.
+				// button is pressed; closing the dialog otherwise unticks the box. Unticking writes 0
+				// at once, with no dialog.
 				if (emergency_unlock.isChecked()) {
 					new AlertDialog.Builder(AdvanceActivity.this)
 					.setTitle("Secret Emergency unlock")
@@ -137,7 +139,12 @@ public class AdvanceActivity extends Activity {
 													"COUPLEPHOTO_EMERGENCY_UNLOCK",
 													1);
 										}
-									}).setIcon(R.drawable.ic_launcher)
+									})
+							.setOnCancelListener(new DialogInterface.OnCancelListener() {
+								public void onCancel(DialogInterface arg0) {
+									emergency_unlock.setChecked(false);
+								}
+							}).setIcon(R.drawable.ic_launcher)
 									.show();
 				} else {
 					Settings.System.putInt(getContentResolver(),
@@ -252,7 +259,7 @@ public class AdvanceActivity extends Activity {
 	 * process, not just this screen.
 	 */
 	private void LoadAd() {
-		HomeWatcher mHomeWatcher = new HomeWatcher(this);
+		mHomeWatcher = new HomeWatcher(this);
 		mHomeWatcher.setOnHomePressedListener(new HomeWatcher.OnHomePressedListener() {
 			@Override
 			public void onHomePressed() {
@@ -311,18 +318,20 @@ public class AdvanceActivity extends Activity {
 		// Cleared first, so an interstitial that finishes loading after this screen is gone is not
 		// shown.
 		show_ad = false;
+		mHomeWatcher.stopWatch();
 		super.onDestroy();
 	}
 
 	/**
 	 * Reads the first two characters of the release string as a number, for example "11.0" gives
-	 * 11 and "4.4" gives "4." and so 4. If parsing fails, 1 is returned.
+	 * 11 and "4.4" gives "4." and so 4. If parsing fails or the string is shorter than two
+	 * characters, 1 is returned.
 	 */
 	public static float getAPIVerison() {
 		float apiLevel = 1;
 		try {
 			apiLevel = Float.valueOf(Build.VERSION.RELEASE.substring(0, 2));
-		} catch (NumberFormatException nfe) {
+		} catch (NumberFormatException | StringIndexOutOfBoundsException nfe) {
 			Log.e("myApp", "error retriving api version" + nfe.getMessage());
 		}
 		return apiLevel;

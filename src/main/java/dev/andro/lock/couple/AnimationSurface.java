@@ -134,6 +134,8 @@ public class AnimationSurface extends SurfaceView implements SurfaceHolder.Callb
 			@Override
 			public void surfaceDestroyed(SurfaceHolder holder) {
 				Log.e("Surface Destroy ::","Surface Destroy call....");
+				// The redraw loop stops with the surface; surfaceCreated starts it again.
+				mHandler.removeMessages(DRAW_MSG);
 			}
 
 			@Override
@@ -1089,6 +1091,12 @@ public class AnimationSurface extends SurfaceView implements SurfaceHolder.Callb
 			File imgFile = new  File( selected_image_path1 );
 			// When the file is missing, image_original1 keeps the demo image decoded above.
 			if( imgFile.exists()){
+				// Decoded at the largest power-of-two reduction that still covers the frame.
+				options.inJustDecodeBounds = true;
+				BitmapFactory.decodeFile( imgFile.getAbsolutePath(), options);
+				options.inSampleSize = Math.max(1, Math.min(options.outWidth / frameToSet_Left.getWidth(),
+						options.outHeight / frameToSet_Left.getHeight()));
+				options.inJustDecodeBounds = false;
 				image_original1 = BitmapFactory.decodeFile( imgFile.getAbsolutePath(), options);
 			}
 		} else{
@@ -1181,6 +1189,12 @@ public class AnimationSurface extends SurfaceView implements SurfaceHolder.Callb
 			options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 			File imgFile = new  File( selected_image_path2 );
 			if( imgFile.exists()){
+				// Decoded at the largest power-of-two reduction that still covers the frame.
+				options.inJustDecodeBounds = true;
+				BitmapFactory.decodeFile( imgFile.getAbsolutePath(), options);
+				options.inSampleSize = Math.max(1, Math.min(options.outWidth / frameToSet_Right.getWidth(),
+						options.outHeight / frameToSet_Right.getHeight()));
+				options.inJustDecodeBounds = false;
 				image_original2 = BitmapFactory.decodeFile( imgFile.getAbsolutePath(), options);
 			}
 		} else {
@@ -1248,10 +1262,10 @@ public class AnimationSurface extends SurfaceView implements SurfaceHolder.Callb
 		}
 		else if (key.equals(ScreenLockAnimationSettings.wallpaper_bubble_image_key)){
 			bubbleColorFlag = sharedPreferences.getString(key, "0");
-			// Clearing the list drops bubbles made with the old image so new ones pick up the
-			// changed flag; only the bottom-to-top list is cleared, so top-to-bottom bubbles keep
-			// their old image.
+			// Clearing the lists drops bubbles made with the old image so new ones pick up the
+			// changed flag.
 			fallingList_Bottom.removeAll(fallingList_Bottom);
+			fallingList_Top.removeAll(fallingList_Top);
 		}
 
 		if (key.equals(ScreenLockAnimationSettings.wallpaper_fish_falling_speed_key)){

@@ -32,10 +32,7 @@ public class HelpPageListAdapter extends BaseAdapter {
 
 	String[] s_list;
 	Drawable[] image_list;
-	/**
-	 * Static, so every instance shares the last context passed to the constructor.
-	 */
-	private static Context context;
+	private Context context;
 
 	LayoutInflater mInflater;
 

@@ -46,6 +46,7 @@ public class HomeActivity extends Activity {
 	Typeface face;
 	Boolean show_ad;
 	String COLOR_BG;
+	HomeWatcher mHomeWatcher;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -57,8 +58,10 @@ public class HomeActivity extends Activity {
 		SERVICE_ON = Settings.System.getInt(getContentResolver(),"COUPLEPHOTO_SERVICE_ONOFF", 0);
 		HELP_OPEN = Settings.System.getInt(getContentResolver(),"COUPLEPHOTO_HELP", 0);
 
-		Settings.System.putString(getContentResolver(),"COUPLEPHOTO_PERSONAL_TXT", "Device is Lock");
-		Settings.System.putInt(getContentResolver(),"COUPLEPHOTO_DEFAULT_PIN_CODE", 5599);
+		if (Settings.System.getString(getContentResolver(), "COUPLEPHOTO_PERSONAL_TXT") == null) {
+			Settings.System.putString(getContentResolver(),"COUPLEPHOTO_PERSONAL_TXT", "Device is Lock");
+		}
+		Preferences.writeString(this, "COUPLEPHOTO_DEFAULT_PIN_CODE", "5599");
 		
 		LoadAd();
 		// pakage name set for this app
@@ -237,8 +240,12 @@ public class HomeActivity extends Activity {
 		String MARKET = RBHelper.more_url.trim();
 
 		Intent goToMarket = new Intent(Intent.ACTION_VIEW, Uri.parse(MARKET));
-		startActivity(goToMarket);
-		overridePendingTransition(R.anim.slide_in_right,R.anim.slide_out_left);
+		try {
+			startActivity(goToMarket);
+			overridePendingTransition(R.anim.slide_in_right,R.anim.slide_out_left);
+		} catch (ActivityNotFoundException exception) {
+			Toast.makeText(HomeActivity.this, "unable to find market app", Toast.LENGTH_LONG).show();
+		}
 
 	}
 
@@ -253,7 +260,7 @@ public class HomeActivity extends Activity {
 	}
 
 	private void LoadAd() {
-		HomeWatcher mHomeWatcher = new HomeWatcher(this);
+		mHomeWatcher = new HomeWatcher(this);
 		mHomeWatcher.setOnHomePressedListener(new HomeWatcher.OnHomePressedListener() {
 			@Override
 			public void onHomePressed() {
@@ -299,6 +306,7 @@ public class HomeActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		show_ad = false;
+		mHomeWatcher.stopWatch();
 		super.onDestroy();
 	}
 

@@ -46,6 +46,7 @@ public class PersonalizationActivity extends Activity {
 	InterstitialAd admob_interstitial;
 	Boolean show_ad;
 	static  boolean  homeclick = true;
+	HomeWatcher mHomeWatcher;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -267,7 +268,7 @@ public class PersonalizationActivity extends Activity {
 
 	private void LoadAd() {
 
-		HomeWatcher mHomeWatcher = new HomeWatcher(this);
+		mHomeWatcher = new HomeWatcher(this);
 		mHomeWatcher.setOnHomePressedListener(new OnHomePressedListener() {
 			@Override
 			public void onHomeLongPressed() {
@@ -330,6 +331,7 @@ public class PersonalizationActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		show_ad = false;
+		mHomeWatcher.stopWatch();
 		super.onDestroy();
 	}
 

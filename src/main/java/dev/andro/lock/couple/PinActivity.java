@@ -49,6 +49,7 @@ public class PinActivity extends Activity {
 	private HomeKeyLocker mHomeKeyLocker;
 	String sv;
 	Runnable runnable;
+	private Thread closer;
 
 
 
@@ -65,12 +66,12 @@ public class PinActivity extends Activity {
 
 		setContentView(R.layout.activity_pin);
 
-		LOCK_PIN_CODE = Settings.System.getString(this.getContentResolver(),"COUPLEPHOTO_LOCK_PIN_CODE");
+		LOCK_PIN_CODE = Preferences.readString(this, "COUPLEPHOTO_LOCK_PIN_CODE", null);
 		COLOR_BG =  Settings.System.getString(this.getContentResolver(),"COUPLEPHOTO_COLOR_BG");
 		BACKGROUND_IMG = Settings.System.getString(this.getContentResolver(),"COUPLEPHOTO_BACKGROUND_IMG");
 		BACKGROUND_IMG_PATH = Settings.System.getString(this.getContentResolver(),"COUPLEPHOTO_BACKGROUND_IMG_PATH");
 		PKG_DETAIL = Preferences.readString(getApplicationContext(), "COUPLEPHOTO_PKG_DETAIL", "false");
-		DEFAULT_PIN_CODE = Settings.System.getString(this.getContentResolver(),"COUPLEPHOTO_DEFAULT_PIN_CODE");
+		DEFAULT_PIN_CODE = Preferences.readString(this, "COUPLEPHOTO_DEFAULT_PIN_CODE", null);
 
 		DisplayMetrics displaymetrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
@@ -281,7 +282,7 @@ public class PinActivity extends Activity {
 				}
 			}  
 		};
-		new Thread(new Runnable() {
+		closer = new Thread(new Runnable() {
 			@Override
 			public void run() {
 				while(true){
@@ -291,11 +292,12 @@ public class PinActivity extends Activity {
 							mainhandler.sendEmptyMessage(0);
 						}
 					} catch (InterruptedException e) {
-						e.printStackTrace();
+						return;
 					}
 				}
 			}
-		}).start();
+		});
+		closer.start();
 
 	}
 
@@ -409,6 +411,7 @@ public class PinActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		closer.interrupt();
 		mainhandler.removeCallbacksAndMessages(runnable);
 	}
 	private void showSuperToast(String msg){

@@ -34,6 +34,7 @@ public class PinFragment extends Fragment {
 	RelativeLayout main_layout;
 	Typeface face;
 	private Handler mainhandler;
+	private Thread closer;
 
 	int SOUND_ON, PASSWORD_ON;
 	static Bitmap bmImg;
@@ -69,10 +70,10 @@ public class PinFragment extends Fragment {
 				"Roboto-Thin.ttf");
 		PASSWORD_ON = Settings.System.getInt(getActivity()
 				.getContentResolver(), "COUPLEPHOTO_PASSWORD_ONOFF", 0);
-		LOCK_PIN_CODE = Settings.System.getString(getActivity()
-				.getContentResolver(), "COUPLEPHOTO_LOCK_PIN_CODE");
-		DEFAULT_PIN_CODE = Settings.System.getString(getActivity()
-				.getContentResolver(), "COUPLEPHOTO_DEFAULT_PIN_CODE");
+		LOCK_PIN_CODE = Preferences.readString(getActivity(),
+				"COUPLEPHOTO_LOCK_PIN_CODE", null);
+		DEFAULT_PIN_CODE = Preferences.readString(getActivity(),
+				"COUPLEPHOTO_DEFAULT_PIN_CODE", null);
 		SOUND_ON = Settings.System.getInt(getActivity().getContentResolver(),
 				"COUPLEPHOTO_SOUND_ON", 1);
 		PKG_DETAIL = Preferences.readString(getActivity(),
@@ -288,18 +289,19 @@ public class PinFragment extends Fragment {
 				}
 			}
 		};
-		new Thread(new Runnable() {
+		closer = new Thread(new Runnable() {
 			public void run() {
 				while (true) {
 					try {
 						Thread.sleep(1000);
 						mainhandler.sendEmptyMessage(0);
 					} catch (InterruptedException e) {
-						e.printStackTrace();
+						return;
 					}
 				}
 			}
-		}).start();
+		});
+		closer.start();
 
 		return v;
 
@@ -313,9 +315,8 @@ public class PinFragment extends Fragment {
 			showSuperToast("Wrong PIN try again");
 			unlock.setText("");
 			setpin_bg();
-		} else if (!unlocker.equals(LOCK_PIN_CODE)
-				&& !unlocker.equals(DEFAULT_PIN_CODE)) {
-			// Unreachable: the first branch already takes this case
+		} else if (getActivity().getIntent().getStringExtra("sv") != null) {
+			// Opened for a shortcut's app: a right PIN also launches it
 			if (unlocker.equals(DEFAULT_PIN_CODE)
 					|| (unlocker.equals(LOCK_PIN_CODE) && PKG_DETAIL
 							.equals("true"))) {
@@ -402,8 +403,8 @@ public class PinFragment extends Fragment {
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
+		closer.interrupt();
 		mainhandler.removeCallbacksAndMessages(runnable);
-		super.onDestroy();
 	}
 
 	public static PinFragment newInstance(String text) {

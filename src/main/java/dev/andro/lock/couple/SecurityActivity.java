@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.provider.Settings;
+import android.text.InputType;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
@@ -61,10 +62,10 @@ public class SecurityActivity extends Activity {
 
         PASSWORD_ON = Settings.System.getInt(getContentResolver(),
                 "COUPLEPHOTO_PASSWORD_ONOFF", 0);
-        LOCK_PIN_CODE = Settings.System.getString(getContentResolver(),
-                "COUPLEPHOTO_LOCK_PIN_CODE");
-        DEFAULT_PIN_CODE = Settings.System.getString(getContentResolver(),
-                "COUPLEPHOTO_DEFAULT_PIN_CODE");
+        LOCK_PIN_CODE = Preferences.readString(this,
+                "COUPLEPHOTO_LOCK_PIN_CODE", null);
+        DEFAULT_PIN_CODE = Preferences.readString(this,
+                "COUPLEPHOTO_DEFAULT_PIN_CODE", null);
 
         r_security_default = (RelativeLayout) findViewById(R.id.security_default_layout);
         r_security = (RelativeLayout) findViewById(R.id.security_layout);
@@ -72,35 +73,56 @@ public class SecurityActivity extends Activity {
 
         r_security_default.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                AlertDialog.Builder dialog = new AlertDialog.Builder(
-                        SecurityActivity.this);
-                dialog.setTitle("Default Pin Is")
-                        .setMessage(
-                                "In case you forget your pin, use default pin to unlock lock screen or to reset a new pin."
-                                        + "\n"
-                                        + "\n"
-                                        + "Default pin can be anytime used in place of your Set Pin to unlock lock screen and"
-                                        + " to reset a new pin. Please don't share the default pin with any one."
-                                        + "\n" + "\n" + "Default Pin is  : "
-                                        + 5599
+                // With a pin set, the default pin is shown only after that pin is entered.
+                final EditText current_pin = new EditText(SecurityActivity.this);
+                final DialogInterface.OnClickListener show_default = new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface pin_dialog, int which) {
+                        if (LOCK_PIN_CODE != null
+                                && !LOCK_PIN_CODE.equals(current_pin.getText().toString().trim())) {
+                            showSuperToast("Wrong Pin");
+                            return;
+                        }
+                        AlertDialog.Builder dialog = new AlertDialog.Builder(
+                                SecurityActivity.this);
+                        dialog.setTitle("Default Pin Is")
+                                .setMessage(
+                                        "In case you forget your pin, use default pin to unlock lock screen or to reset a new pin."
+                                                + "\n"
+                                                + "\n"
+                                                + "Default pin can be anytime used in place of your Set Pin to unlock lock screen and"
+                                                + " to reset a new pin. Please don't share the default pin with any one."
+                                                + "\n" + "\n" + "Default Pin is  : "
+                                                + 5599
 
-                        )
-                        .setPositiveButton("Ok, I understood",
-                                new DialogInterface.OnClickListener() {
-                                    @Override
-                                    public void onClick(
-                                            DialogInterface dialoginterface, int i) {
+                                )
+                                .setPositiveButton("Ok, I understood",
+                                        new DialogInterface.OnClickListener() {
+                                            @Override
+                                            public void onClick(
+                                                    DialogInterface dialoginterface, int i) {
 
-                                    }
-                                }).setIcon(R.drawable.ic_launcher).show();
-
+                                            }
+                                        }).setIcon(R.drawable.ic_launcher).show();
+                    }
+                };
+                LOCK_PIN_CODE = Preferences.readString(SecurityActivity.this,
+                        "COUPLEPHOTO_LOCK_PIN_CODE", null);
+                if (LOCK_PIN_CODE == null) {
+                    show_default.onClick(null, 0);
+                } else {
+                    current_pin.setInputType(InputType.TYPE_CLASS_NUMBER
+                            | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
+                    new AlertDialog.Builder(SecurityActivity.this).setTitle("Enter your pin")
+                            .setView(current_pin).setPositiveButton("OK", show_default).show();
+                }
             }
         });
 
         r_security_reset.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                LOCK_PIN_CODE = Settings.System.getString(getContentResolver(),
-                        "COUPLEPHOTO_LOCK_PIN_CODE");
+                LOCK_PIN_CODE = Preferences.readString(SecurityActivity.this,
+                        "COUPLEPHOTO_LOCK_PIN_CODE", null);
                 if (LOCK_PIN_CODE == null) {
                     showSuperToast("Set New Pin First");
 
@@ -111,8 +133,8 @@ public class SecurityActivity extends Activity {
         });
         r_security.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                LOCK_PIN_CODE = Settings.System.getString(getContentResolver(),
-                        "COUPLEPHOTO_LOCK_PIN_CODE");
+                LOCK_PIN_CODE = Preferences.readString(SecurityActivity.this,
+                        "COUPLEPHOTO_LOCK_PIN_CODE", null);
                 if (LOCK_PIN_CODE == null) {
                     EnterNewPinDialog();
                 } else {
@@ -138,8 +160,8 @@ public class SecurityActivity extends Activity {
         pass_on_off.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (pass_on_off.isChecked()) {
-                    LOCK_PIN_CODE = Settings.System.getString(
-                            getContentResolver(), "COUPLEPHOTO_LOCK_PIN_CODE");
+                    LOCK_PIN_CODE = Preferences.readString(
+                            SecurityActivity.this, "COUPLEPHOTO_LOCK_PIN_CODE", null);
                     if (LOCK_PIN_CODE == null) {
                         EnterNewPinDialog();
                     } else {
@@ -193,8 +215,8 @@ public class SecurityActivity extends Activity {
 
             @Override
             public void onClick(View view) {
-                LOCK_PIN_CODE = Settings.System.getString(getContentResolver(),
-                        "COUPLEPHOTO_LOCK_PIN_CODE");
+                LOCK_PIN_CODE = Preferences.readString(SecurityActivity.this,
+                        "COUPLEPHOTO_LOCK_PIN_CODE", null);
                 String oldpin = old_pin_et_pin.getText().toString().trim();
                 if (LOCK_PIN_CODE.equals(oldpin) || oldpin.equals(DEFAULT_PIN_CODE)) {
                     EnterNewPinDialog();
@@ -267,7 +289,7 @@ public class SecurityActivity extends Activity {
                         if (LOCK_PIN_CODE != null) {
                             EnterReenterPinDialog();
                         } else if (LOCK_PIN_CODE == null) {
-                            Settings.System.putString(getContentResolver(),
+                            Preferences.writeString(SecurityActivity.this,
                                     "COUPLEPHOTO_LOCK_PIN_CODE", p);
                             Settings.System.putInt(getContentResolver(),
                                     "COUPLEPHOTO_PASSWORD_ONOFF", 1);
@@ -334,12 +356,12 @@ public class SecurityActivity extends Activity {
                     @Override
                     public void onClick(View view) {
                         String b;
-                        b = reenter_pin_et_pin.getText().toString();
+                        b = reenter_pin_et_pin.getText().toString().trim();
                         reenter_password = reenter_pin_et_pin.getText()
                                 .toString().trim();
                         if (reenter_password.length() > 0) {
                             if (reenter_password.equals(password)) {
-                                Settings.System.putString(getContentResolver(),
+                                Preferences.writeString(SecurityActivity.this,
                                         "COUPLEPHOTO_LOCK_PIN_CODE", b);
                                 Settings.System.putInt(getContentResolver(),
                                         "COUPLEPHOTO_PASSWORD_ONOFF", 1);
@@ -379,9 +401,10 @@ public class SecurityActivity extends Activity {
     AdView admob_banner_view_bottom;
     AdRequest banner_adRequest;
     Boolean show_ad;
+    HomeWatcher mHomeWatcher;
 
     private void LoadAd() {
-        HomeWatcher mHomeWatcher = new HomeWatcher(this);
+        mHomeWatcher = new HomeWatcher(this);
         mHomeWatcher.setOnHomePressedListener(new HomeWatcher.OnHomePressedListener() {
             @Override
             public void onHomePressed() {
@@ -440,6 +463,7 @@ public class SecurityActivity extends Activity {
     @Override
     protected void onDestroy() {
         show_ad = false;
+        mHomeWatcher.stopWatch();
 
         super.onDestroy();
 

@@ -40,6 +40,7 @@ public class ShortcutSettings extends Activity {
 
 	AdView admob_banner_view_bottom;
 	AdRequest banner_adRequest;
+	HomeWatcher mHomeWatcher;
 
 	@Override
 	protected void onCreate(Bundle b) {
@@ -95,13 +96,13 @@ public class ShortcutSettings extends Activity {
 						try {
 
 							ai = pm.getApplicationInfo(Sys, 0);
-							String App_Name = (String) pm
-									.getApplicationLabel(ai);
+							String App_Name = pm
+									.getApplicationLabel(ai).toString();
 							Drawable Icon = pm.getApplicationIcon(ai);
 
 							txt.setName(App_Name);
 
-							values[index] = (String) pm.getApplicationLabel(ai);
+							values[index] = pm.getApplicationLabel(ai).toString();
 							image[index] = pm.getApplicationIcon(ai);
 
 							txt.setImage(Icon);
@@ -112,14 +113,14 @@ public class ShortcutSettings extends Activity {
 							// app's own label and icon instead.
 							try {
 								ai = pm.getApplicationInfo(pakage_name, 0);
-								String App_Name = (String) pm
-										.getApplicationLabel(ai);
+								String App_Name = pm
+										.getApplicationLabel(ai).toString();
 								Drawable Icon = pm.getApplicationIcon(ai);
 
 								txt.setName(App_Name);
 
-								values[index] = (String) pm
-										.getApplicationLabel(ai);
+								values[index] = pm
+										.getApplicationLabel(ai).toString();
 								image[index] = pm.getApplicationIcon(ai);
 
 								txt.setImage(Icon);
@@ -136,9 +137,11 @@ public class ShortcutSettings extends Activity {
 						main_list.setAdapter(hpadapter);
 
 					}
-					// The poll reschedules itself unconditionally, so each of the four slots keeps
-					// a one-second loop running.
-					h.postDelayed(this, 1000);
+					// The poll reschedules itself until the screen is destroyed, so each of the four
+					// slots keeps a one-second loop running while it exists.
+					if (!isDestroyed()) {
+						h.postDelayed(this, 1000);
+					}
 				}
 			});
 
@@ -176,7 +179,7 @@ public class ShortcutSettings extends Activity {
 	}
 
 	private void LoadAd() {
-		HomeWatcher mHomeWatcher = new HomeWatcher(this);
+		mHomeWatcher = new HomeWatcher(this);
 		mHomeWatcher.setOnHomePressedListener(new HomeWatcher.OnHomePressedListener() {
 
 			@Override
@@ -203,6 +206,12 @@ public class ShortcutSettings extends Activity {
 		banner_adRequest = new AdRequest.Builder().build();
 
 		admob_banner_view_bottom.loadAd(banner_adRequest);
+	}
+
+	@Override
+	protected void onDestroy() {
+		mHomeWatcher.stopWatch();
+		super.onDestroy();
 	}
 
 	@Override

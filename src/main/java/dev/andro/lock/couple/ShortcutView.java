@@ -92,7 +92,7 @@ public class ShortcutView extends LinearLayout {
 
 			} else {
 
-				App_Name = (String) pm.getApplicationLabel(ai);
+				App_Name = pm.getApplicationLabel(ai).toString();
 				Icon = pm.getApplicationIcon(ai);
 
 			}

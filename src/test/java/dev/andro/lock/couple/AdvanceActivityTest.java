@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -28,6 +29,16 @@ public class AdvanceActivityTest {
 			assertEquals(flags[i], after[i], getInt(flags[i]));
 			screen.findViewById(boxes[i]).performClick();
 			assertEquals(flags[i], 1 - after[i], getInt(flags[i]));
+		}
+	}
+
+	@Test
+	public void theApiVersionIsTheReleasesFirstTwoCharactersOrOne() {
+		String[] releases = { "4.4", "9" };
+		float[] versions = { 4, 1 };
+		for (int i = 0; i < releases.length; i++) {
+			ShadowBuild.setVersionRelease(releases[i]);
+			assertEquals(releases[i], versions[i], AdvanceActivity.getAPIVerison(), 0);
 		}
 	}
 

@@ -100,6 +100,18 @@ public class AnimationSurfaceTest {
 		float topY = at(surface, "fallingList_Top", "y");
 		TestSupport.idle(20 * 5);
 		assertTrue(at(surface, "fallingList_Top", "y") > topY);
+
+		for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+			callback.surfaceDestroyed(holder);
+		}
+		int frames = holder.frames;
+		TestSupport.idle(20 * 5);
+		assertEquals(frames, holder.frames);
+		for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+			callback.surfaceCreated(holder);
+		}
+		TestSupport.idle(20 * 5);
+		assertTrue(holder.frames > frames + 1);
 	}
 
 	@Test

@@ -80,7 +80,7 @@ public class MainActivityTest {
 	@Test
 	public void withPinSecurityTheKeypadRefusesAWrongPinAndTakesTheSetOrDefaultPin() {
 		putInt("COUPLEPHOTO_PASSWORD_ONOFF", 1);
-		Settings.System.putString(TestSupport.resolver(), "COUPLEPHOTO_LOCK_PIN_CODE", "1357");
+		TestSupport.setPin("1357");
 		MainActivity lock = lock();
 		((ViewPager) lock.findViewById(R.id.main_pager)).setCurrentItem(1);
 		assertEquals(View.VISIBLE, lock.findViewById(R.id.pinfrag_main_layout).getVisibility());
@@ -99,6 +99,26 @@ public class MainActivityTest {
 		TestSupport.type(other, "pinfrag_btn_no_", "5599");
 		assertUnlocked(other);
 		assertEquals(8, TestSupport.CountingAudio.clicks);
+	}
+
+	@Test
+	public void aRightPinOnALockScreenOpenedForAShortcutsAppLaunchesIt() throws Exception {
+		TestSupport.installOtherApp();
+		putInt("COUPLEPHOTO_PASSWORD_ONOFF", 1);
+		TestSupport.setPin("1357");
+		Preferences.writeString(RuntimeEnvironment.getApplication(), "COUPLEPHOTO_PKG_DETAIL", "true");
+		Intent forApp = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+				.putExtra("sv", TestSupport.OTHER_APP);
+		MainActivity lock = Robolectric.buildActivity(MainActivity.class, forApp).setup().get();
+		TestSupport.type(lock, "pinfrag_btn_no_", "1357");
+		assertEquals(TestSupport.OTHER_APP + ".Main",
+				shadowOf(lock).getNextStartedActivity().getComponent().getClassName());
+		assertUnlocked(lock);
+	}
+
+	@Test
+	public void theKeypadsDialogCloserEndsWithItsView() throws Exception {
+		TestSupport.assertItsThreadEndsWithIt(MainActivity.class, PinFragment.class);
 	}
 
 	@Test

@@ -33,12 +33,14 @@ public class PersonalizationActivityTest {
 	}
 
 	@Test
-	public void personalTextIsStoredTrimmed() {
+	public void personalTextIsStoredTrimmedAndKeptWhenTheAppOpensAgain() {
 		putInt("COUPLEPHOTO_SERVICE_ONOFF", 1);
 		open().findViewById(R.id.personalize_personalText).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		((EditText) dialog.findViewById(R.id.dialog_pin_et_pin)).setText("  Us two  ");
 		dialog.findViewById(R.id.dialog_pin_btn_continue).performClick();
+		assertEquals("Us two", getString("COUPLEPHOTO_PERSONAL_TXT"));
+		Robolectric.buildActivity(HomeActivity.class).setup();
 		assertEquals("Us two", getString("COUPLEPHOTO_PERSONAL_TXT"));
 	}
 

@@ -26,7 +26,7 @@ public class PinActivityTest {
 		TestSupport.installOtherApp();
 		Robolectric.buildActivity(HomeActivity.class).setup();
 		putInt("COUPLEPHOTO_PASSWORD_ONOFF", 1);
-		Settings.System.putString(TestSupport.resolver(), "COUPLEPHOTO_LOCK_PIN_CODE", "2468");
+		TestSupport.setPin("2468");
 		Settings.System.putString(TestSupport.resolver(), RBHelper.shourtcutname + 2, OTHER_APP);
 		MainActivity lock = Robolectric.buildActivity(MainActivity.class).setup().get();
 		((ViewGroup) lock.findViewById(R.id.main_shortcuts)).getChildAt(2).performClick();
@@ -46,6 +46,11 @@ public class PinActivityTest {
 		assertEquals(OTHER_APP + ".Main", shadowOf(pin).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(LockerService.class.getName(),
 				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
+	}
+
+	@Test
+	public void itsDialogCloserEndsWithTheScreen() throws Exception {
+		TestSupport.assertItsThreadEndsWithIt(PinActivity.class, PinActivity.class);
 	}
 
 	@Test

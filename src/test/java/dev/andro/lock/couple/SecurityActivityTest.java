@@ -2,12 +2,15 @@ package dev.andro.lock.couple;
 
 import static dev.andro.lock.couple.TestSupport.getInt;
 import static dev.andro.lock.couple.TestSupport.getString;
+import static dev.andro.lock.couple.TestSupport.pin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -40,7 +43,8 @@ public class SecurityActivityTest {
 		SecurityActivity security = open();
 		security.findViewById(R.id.security_layout).performClick();
 		assertEquals("Enter new pin", enter("1234"));
-		assertEquals("1234", getString("COUPLEPHOTO_LOCK_PIN_CODE"));
+		assertEquals("1234", pin());
+		assertNull(getString("COUPLEPHOTO_LOCK_PIN_CODE"));
 		assertEquals(1, getInt("COUPLEPHOTO_PASSWORD_ONOFF"));
 
 		security.findViewById(R.id.security_reset_layout).performClick();
@@ -51,13 +55,13 @@ public class SecurityActivityTest {
 		assertEquals("Enter old pin", enter("1234"));
 		assertEquals("Enter new pin", enter("4321"));
 		assertEquals("Enter new pin", enter("4322"));
-		assertEquals("1234", getString("COUPLEPHOTO_LOCK_PIN_CODE"));
+		assertEquals("1234", pin());
 
 		open().findViewById(R.id.security_reset_layout).performClick();
 		enter("5599");
 		enter("4321");
 		enter("4321");
-		assertEquals("4321", getString("COUPLEPHOTO_LOCK_PIN_CODE"));
+		assertEquals("4321", pin());
 	}
 
 	@Test
@@ -66,7 +70,7 @@ public class SecurityActivityTest {
 			SecurityActivity security = open();
 			security.findViewById(R.id.pass_on_off).performClick();
 			enter(bad);
-			assertNull(bad, getString("COUPLEPHOTO_LOCK_PIN_CODE"));
+			assertNull(bad, pin());
 			assertEquals(bad, false, ((CheckBox) security.findViewById(R.id.pass_on_off)).isChecked());
 		}
 	}
@@ -85,14 +89,27 @@ public class SecurityActivityTest {
 		assertEquals(true, ((CheckBox) open().findViewById(R.id.pass_on_off)).isChecked());
 	}
 
+	private String message() {
+		return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+	}
+
 	@Test
-	public void defaultPinNoticeShowsTheDefaultPin() {
+	public void defaultPinNoticeShowsTheDefaultPinOnlyAfterTheSetPin() {
 		Robolectric.buildActivity(HomeActivity.class).setup();
+		assertNull(getString("COUPLEPHOTO_DEFAULT_PIN_CODE"));
 		SecurityActivity security = open();
 		security.findViewById(R.id.security_default_layout).performClick();
-		AlertDialog notice = (AlertDialog) ShadowDialog.getLatestDialog();
-		TextView message = notice.findViewById(android.R.id.message);
-		assertTrue(message.getText().toString().endsWith("Default Pin is  : 5599"));
-		assertEquals("5599", getString("COUPLEPHOTO_DEFAULT_PIN_CODE"));
+		assertTrue(message().endsWith("Default Pin is  : 5599"));
+
+		TestSupport.setPin("2468");
+		for (String typed : new String[] { "1111", "2468" }) {
+			security.findViewById(R.id.security_default_layout).performClick();
+			AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+			((EditText) shadowOf(ask).getView()).setText(typed);
+			ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			TestSupport.idle(0);
+			assertEquals(typed, typed.equals("2468"), ShadowDialog.getLatestDialog() != ask);
+		}
+		assertTrue(message().endsWith("Default Pin is  : 5599"));
 	}
 }

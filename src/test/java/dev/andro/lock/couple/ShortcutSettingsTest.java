@@ -2,6 +2,7 @@ package dev.andro.lock.couple;
 
 import static dev.andro.lock.couple.TestSupport.getString;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShortcutSettingsTest {
@@ -46,5 +48,18 @@ public class ShortcutSettingsTest {
 		ShortcutView shortcuts = lock.findViewById(R.id.main_shortcuts);
 		TextView name = (TextView) ((android.view.ViewGroup) shortcuts.getChildAt(2)).getChildAt(1);
 		assertEquals("Notes", name.getText().toString());
+	}
+
+	@Test
+	public void theSlotsStopRefreshingOnceTheScreenIsLeft() {
+		Robolectric.buildActivity(HomeActivity.class).setup();
+		ActivityController<ShortcutSettings> screen = Robolectric.buildActivity(ShortcutSettings.class).setup();
+		ListView slots = screen.get().findViewById(R.id.shortcut_app_list);
+		screen.get().onBackPressed();
+		screen.pause().stop().destroy();
+		TestSupport.idle(1000);
+		Object shown = slots.getAdapter();
+		TestSupport.idle(3000);
+		assertSame(shown, slots.getAdapter());
 	}
 }

@@ -1,5 +1,7 @@
 package dev.andro.lock.couple;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,16 +11,24 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.graphics.Typeface;
 import android.media.AudioManager;
 import android.provider.Settings;
+import android.text.SpannableString;
+import android.text.style.StyleSpan;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAudioManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPackageManager;
 
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 /** What the tests share: the settings store, the looper, a second installed app, a sound counter. */
@@ -41,6 +51,41 @@ final class TestSupport {
 		return Settings.System.getString(resolver(), key);
 	}
 
+	/** The lock PIN, kept in the app's own preferences. */
+	static String pin() {
+		return Preferences.readString(RuntimeEnvironment.getApplication(), "COUPLEPHOTO_LOCK_PIN_CODE", null);
+	}
+
+	static void setPin(String pin) {
+		Preferences.writeString(RuntimeEnvironment.getApplication(), "COUPLEPHOTO_LOCK_PIN_CODE", pin);
+	}
+
+	/** Opens the screen and checks that the one thread it starts in owner's code ends with it. */
+	static void assertItsThreadEndsWithIt(Class<? extends Activity> screen, Class<?> owner) throws Exception {
+		Set<Thread> before = threadsIn(owner);
+		ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen).setup();
+		Thread.sleep(100);
+		Set<Thread> started = threadsIn(owner);
+		started.removeAll(before);
+		assertEquals(1, started.size());
+		controller.pause().stop().destroy();
+		Thread thread = started.iterator().next();
+		thread.join(2000);
+		assertFalse(thread.isAlive());
+	}
+
+	private static Set<Thread> threadsIn(Class<?> owner) {
+		Set<Thread> found = new HashSet<>();
+		for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+			for (StackTraceElement frame : thread.getValue()) {
+				if (frame.getClassName().startsWith(owner.getName())) {
+					found.add(thread.getKey());
+				}
+			}
+		}
+		return found;
+	}
+
 	static void idle(long millis) {
 		ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS);
 	}
@@ -54,14 +99,16 @@ final class TestSupport {
 		idle(100);
 	}
 
-	/** Installs OTHER_APP, labelled "Notes", with a launcher activity. */
+	/** Installs OTHER_APP, labelled "Notes" in bold, with a launcher activity. */
 	static void installOtherApp() throws Exception {
 		ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
 		PackageInfo info = new PackageInfo();
 		info.packageName = OTHER_APP;
 		info.applicationInfo = new ApplicationInfo();
 		info.applicationInfo.packageName = OTHER_APP;
-		info.applicationInfo.nonLocalizedLabel = "Notes";
+		SpannableString label = new SpannableString("Notes");
+		label.setSpan(new StyleSpan(Typeface.BOLD), 0, 5, 0);
+		info.applicationInfo.nonLocalizedLabel = label;
 		pm.installPackage(info);
 		ComponentName main = new ComponentName(OTHER_APP, OTHER_APP + ".Main");
 		pm.addActivityIfNotPresent(main);
