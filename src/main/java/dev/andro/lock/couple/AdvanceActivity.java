@@ -76,12 +76,7 @@ public class AdvanceActivity extends Activity {
 		if (enabledListeners != null && enabledListeners.contains(myPackage)) {
 			notification_unlock.setChecked(true);
 		} else {
-			try {
-				throw new Exception();
-			} catch (Exception e) {
-				e.printStackTrace();
-				notification_unlock.setChecked(false);
-			}
+			notification_unlock.setChecked(false);
 		}
 
 		
@@ -351,12 +346,7 @@ public class AdvanceActivity extends Activity {
 		if (enabledListeners != null && enabledListeners.contains(myPackage)) {
 			notification_unlock.setChecked(true);
 		} else {
-			try {
-				throw new Exception();
-			} catch (Exception e) {
-				e.printStackTrace();
-				notification_unlock.setChecked(false);
-			}
+			notification_unlock.setChecked(false);
 		}
 		
 	}

@@ -145,7 +145,6 @@ public class AnimationSurface extends SurfaceView implements SurfaceHolder.Callb
 				Log.e("Surface Created ::", "Surface Created call....");
 				window_manager = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
 				window_display = window_manager.getDefaultDisplay();
-				window_display = ((WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 				window_display_metrices = new DisplayMetrics();
 				// The metrics and sizes come from the display field set in setview; window_display
 				// is fetched but not read.
@@ -217,7 +216,6 @@ public class AnimationSurface extends SurfaceView implements SurfaceHolder.Callb
 
 		window_manager = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
 		window_display = window_manager.getDefaultDisplay();
-		window_display = ((WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 		window_display_metrices = new DisplayMetrics();
 		display.getMetrics(window_display_metrices);
 
@@ -266,7 +264,6 @@ public class AnimationSurface extends SurfaceView implements SurfaceHolder.Callb
 		fishSpeed = Integer.parseInt(fishSpeedString);
 		fishQuantity = Integer.parseInt(fishQuantityString);
 
-		fishLeftImageFlag = pref.getString(ScreenLockAnimationSettings.wallpaper_fish_left_image_key, "0");
 		fishLeftImageFlag = pref.getString(ScreenLockAnimationSettings.wallpaper_fish_left_image_key, "0");
 		fishRightImageFlag = pref.getString(ScreenLockAnimationSettings.wallpaper_fish_right_image_key, "0");
 
@@ -810,9 +807,7 @@ public class AnimationSurface extends SurfaceView implements SurfaceHolder.Callb
 		}
 
 		try{
-			SurfaceHolder holder = null;
-				
-			holder = surface_holder;
+			SurfaceHolder holder = surface_holder;
 			Canvas canvas = holder.lockCanvas();
 			drawBackground(canvas);
 
@@ -932,7 +927,7 @@ public class AnimationSurface extends SurfaceView implements SurfaceHolder.Callb
 			Rect fromRect2 = new Rect(bgrW - bgrScroll, 0, bgrW, bgrH);
 			Rect toRect2   = new Rect(0, 0, bgrScroll, bgrH);
 
-			if( reverseBackroundFirst == false){
+			if( !reverseBackroundFirst){
 				main_canvas.drawBitmap(bgr,        fromRect1, toRect1, null);
 				main_canvas.drawBitmap(bgrReverse, fromRect2, toRect2, null);
 			}else{
@@ -946,7 +941,7 @@ public class AnimationSurface extends SurfaceView implements SurfaceHolder.Callb
 			// leads on the next pass.
 			if( bgrScroll >= bgrW ){
 				bgrScroll = 0;
-				reverseBackroundFirst = reverseBackroundFirst?false:true;
+				reverseBackroundFirst = !reverseBackroundFirst;
 			}
 
 		} catch (Exception e) {
@@ -969,13 +964,7 @@ public class AnimationSurface extends SurfaceView implements SurfaceHolder.Callb
 			main_canvas.drawBitmap( frame_result_image2, dest_width2, dest_height2, paint);				// this will draw frame over that image.
 
 		} catch (Exception e) {
-			try{
-				e.printStackTrace();
-			}
-			catch (Exception e1)
-			{
-			e1.printStackTrace();
-			}
+			e.printStackTrace();
 		}
    }
 	private void updateBackgroundForIndex(String index)
@@ -1044,7 +1033,6 @@ public class AnimationSurface extends SurfaceView implements SurfaceHolder.Callb
 	public void SetFrameLeft(){
 		window_manager = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
 		window_display = window_manager.getDefaultDisplay();
-		window_display = ((WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 		window_display_metrices = new DisplayMetrics();
 		display.getMetrics(window_display_metrices);
 
@@ -1129,27 +1117,26 @@ public class AnimationSurface extends SurfaceView implements SurfaceHolder.Callb
 		paint.setXfermode( null );
 
 		// scale the result to a third of the screen size.
-		main_result_image1 = Bitmap.createScaledBitmap( main_result_image1, (int)(frame_width/3), (int)(frame_height/3), true );
+		main_result_image1 = Bitmap.createScaledBitmap( main_result_image1, frame_width/3, frame_height/3, true );
 
 		// copy the scaled image through matrix_frame1.
-		main_result_image1 = Bitmap.createBitmap( main_result_image1, 0, 0, (int)frame_width/3, (int)frame_height/3, matrix_frame1, true);
+		main_result_image1 = Bitmap.createBitmap( main_result_image1, 0, 0, frame_width/3, frame_height/3, matrix_frame1, true);
 
 		frame_result_image1 = Bitmap.createBitmap( frameToSet_Left.getWidth(),frameToSet_Left.getHeight(), Bitmap.Config.ARGB_8888 );
 		Canvas frameCanvas = new Canvas( frame_result_image1 );
 		frameCanvas.drawBitmap(frameToSet_Left, 0, 0, null);
 		
 		// Scale the frame to a third of the screen size.
-		frame_result_image1 = Bitmap.createScaledBitmap( frame_result_image1, (int)frame_width/3, (int)frame_height/3, true );
+		frame_result_image1 = Bitmap.createScaledBitmap( frame_result_image1, frame_width/3, frame_height/3, true );
 
 		// copy the scaled frame through matrix_frame1.
-		frame_result_image1 = Bitmap.createBitmap( frame_result_image1, 0, 0, (int)frame_width/3, (int)frame_height/3, matrix_frame1, true );
+		frame_result_image1 = Bitmap.createBitmap( frame_result_image1, 0, 0, frame_width/3, frame_height/3, matrix_frame1, true );
 	}
 
 	// Mirror of SetFrameLeft for the right frame, using frameToSet_Right and the right photo path.
 	public void SetFrameRight(){
 		window_manager = (WindowManager) mContext.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
 		window_display = window_manager.getDefaultDisplay();
-		window_display = ((WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 		window_display_metrices = new DisplayMetrics();
 		display.getMetrics(window_display_metrices);
 
@@ -1221,20 +1208,20 @@ public class AnimationSurface extends SurfaceView implements SurfaceHolder.Callb
 		paint.setXfermode( null );
 		
 		// scale the result to a third of the screen size.
-		main_result_image2 = Bitmap.createScaledBitmap( main_result_image2, (int)(frame_width/3), (int)(frame_height/3), true );
+		main_result_image2 = Bitmap.createScaledBitmap( main_result_image2, frame_width/3, frame_height/3, true );
 
 		// copy the scaled image through matrix_frame2.
-		main_result_image2 = Bitmap.createBitmap( main_result_image2, 0, 0, ((int)frame_width/3), (int)frame_height/3, matrix_frame2, true );
+		main_result_image2 = Bitmap.createBitmap( main_result_image2, 0, 0, frame_width/3, frame_height/3, matrix_frame2, true );
 
 		frame_result_image2 = Bitmap.createBitmap( frameToSet_Right.getWidth(),frameToSet_Right.getHeight(), Bitmap.Config.ARGB_8888 );
 		Canvas frameCanvas = new Canvas( frame_result_image2 );
 		frameCanvas.drawBitmap(frameToSet_Right, 0, 0, null);
 
 		// Scale the frame to a third of the screen size.
-		frame_result_image2 = Bitmap.createScaledBitmap( frame_result_image2, (int)frame_width/3, (int)frame_height/3, true );
+		frame_result_image2 = Bitmap.createScaledBitmap( frame_result_image2, frame_width/3, frame_height/3, true );
 
 		// copy the scaled frame through matrix_frame2.
-		frame_result_image2 = Bitmap.createBitmap( frame_result_image2, 0, 0, (int)frame_width/3, (int)frame_height/3, matrix_frame2, true );
+		frame_result_image2 = Bitmap.createBitmap( frame_result_image2, 0, 0, frame_width/3, frame_height/3, matrix_frame2, true );
 	}
 
 

@@ -66,12 +66,11 @@ public class HomeActivity extends Activity {
 		LoadAd();
 		// pakage name set for this app
 		for (int i = 0; i < 4; i++) {
-			String tmp = Settings.System.getString(getContentResolver(),
-					RBHelper.shourtcutname + (i));
-			boolean t2 = (tmp == null || tmp.isEmpty());
-			if (t2) {
+			String stored_package = Settings.System.getString(getContentResolver(),
+					RBHelper.shourtcutname + i);
+			if (stored_package == null || stored_package.isEmpty()) {
 				Settings.System.putString(getContentResolver(),
-						RBHelper.shourtcutname + (i), pakage_name);
+						RBHelper.shourtcutname + i, pakage_name);
 			}
 		}
 		face = Typeface.createFromAsset(this.getAssets(), "QOCR.ttf");

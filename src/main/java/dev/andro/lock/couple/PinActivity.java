@@ -93,85 +93,85 @@ public class PinActivity extends Activity {
 		back = (Button)findViewById(R.id.pin_btn_back);
 		
 		edit1 = (ImageView)findViewById(R.id.pin_round_1);
-		ViewGroup.LayoutParams eparams1 = (ViewGroup.LayoutParams) edit1.getLayoutParams();
+		ViewGroup.LayoutParams eparams1 = edit1.getLayoutParams();
 		eparams1.width = w/20;
 		eparams1.height = w/20;
 				
 		edit2 = (ImageView)findViewById(R.id.pin_round_2);
-		ViewGroup.LayoutParams eparams2 = (ViewGroup.LayoutParams) edit2.getLayoutParams();
+		ViewGroup.LayoutParams eparams2 = edit2.getLayoutParams();
 		eparams2.width = w/20;
 		eparams2.height = w/20;
 				
 		edit3 = (ImageView)findViewById(R.id.pin_round_3);
-		ViewGroup.LayoutParams eparams3 = (ViewGroup.LayoutParams) edit3.getLayoutParams();
+		ViewGroup.LayoutParams eparams3 = edit3.getLayoutParams();
 		eparams3.width = w/20;
 		eparams3.height = w/20;
 				
 		edit4 = (ImageView)findViewById(R.id.pin_round_4);
-		ViewGroup.LayoutParams eparams4 = (ViewGroup.LayoutParams) edit4.getLayoutParams();
+		ViewGroup.LayoutParams eparams4 = edit4.getLayoutParams();
 		eparams4.width = w/20;
 		eparams4.height = w/20;
 		
 		RelativeLayout pinpad = (RelativeLayout) findViewById(R.id.pin_view_layout);
-		ViewGroup.LayoutParams params = (ViewGroup.LayoutParams) pinpad.getLayoutParams();
+		ViewGroup.LayoutParams params = pinpad.getLayoutParams();
 		params.width = w - (w / 10);
 
 		no1 = (Button) findViewById(R.id.pin_btn_no_1);
-		ViewGroup.LayoutParams params1 = (ViewGroup.LayoutParams) no1.getLayoutParams();
+		ViewGroup.LayoutParams params1 = no1.getLayoutParams();
 		params1.width = w / 5;
 		params1.height = w / 5;
 		no1.setTypeface(face);
 
 		no2 = (Button) findViewById(R.id.pin_btn_no_2);
-		ViewGroup.LayoutParams params2 = (ViewGroup.LayoutParams) no2.getLayoutParams();
+		ViewGroup.LayoutParams params2 = no2.getLayoutParams();
 		params2.width = w / 5;
 		params2.height = w / 5;
 		no2.setTypeface(face);
 
 		no3 = (Button) findViewById(R.id.pin_btn_no_3);
-		ViewGroup.LayoutParams params3 = (ViewGroup.LayoutParams) no3.getLayoutParams();
+		ViewGroup.LayoutParams params3 = no3.getLayoutParams();
 		params3.width = w / 5;
 		params3.height = w / 5;
 		no3.setTypeface(face);
 
 		no4 = (Button) findViewById(R.id.pin_btn_no_4);
-		ViewGroup.LayoutParams params4 = (ViewGroup.LayoutParams) no4.getLayoutParams();
+		ViewGroup.LayoutParams params4 = no4.getLayoutParams();
 		params4.width = w / 5;
 		params4.height = w / 5;
 		no4.setTypeface(face);
 
 		no5 = (Button) findViewById(R.id.pin_btn_no_5);
-		ViewGroup.LayoutParams params5 = (ViewGroup.LayoutParams) no5.getLayoutParams();
+		ViewGroup.LayoutParams params5 = no5.getLayoutParams();
 		params5.width = w / 5;
 		params5.height = w / 5;
 		no5.setTypeface(face);
 
 		no6 = (Button) findViewById(R.id.pin_btn_no_6);
-		ViewGroup.LayoutParams params6 = (ViewGroup.LayoutParams) no6.getLayoutParams();
+		ViewGroup.LayoutParams params6 = no6.getLayoutParams();
 		params6.width = w / 5;
 		params6.height = w / 5;
 		no6.setTypeface(face);
 
 		no7 = (Button) findViewById(R.id.pin_btn_no_7);
-		ViewGroup.LayoutParams params7 = (ViewGroup.LayoutParams) no7.getLayoutParams();
+		ViewGroup.LayoutParams params7 = no7.getLayoutParams();
 		params7.width = w / 5;
 		params7.height = w / 5;
 		no7.setTypeface(face);
 
 		no8 = (Button) findViewById(R.id.pin_btn_no_8);
-		ViewGroup.LayoutParams params8 = (ViewGroup.LayoutParams) no8.getLayoutParams();
+		ViewGroup.LayoutParams params8 = no8.getLayoutParams();
 		params8.width = w / 5;
 		params8.height = w / 5;
 		no8.setTypeface(face);
 
 		no9 = (Button) findViewById(R.id.pin_btn_no_9);
-		ViewGroup.LayoutParams params9 = (ViewGroup.LayoutParams) no9.getLayoutParams();
+		ViewGroup.LayoutParams params9 = no9.getLayoutParams();
 		params9.width = w / 5;
 		params9.height = w / 5;
 		no9.setTypeface(face);
 
 		no0 = (Button) findViewById(R.id.pin_btn_no_0);
-		ViewGroup.LayoutParams params0 = (ViewGroup.LayoutParams) no0.getLayoutParams();
+		ViewGroup.LayoutParams params0 = no0.getLayoutParams();
 		params0.width = w / 5;
 		params0.height = w / 5;
 		no0.setTypeface(face);
@@ -285,15 +285,13 @@ public class PinActivity extends Activity {
 		closer = new Thread(new Runnable() {
 			@Override
 			public void run() {
-				while(true){
-					try {
-						while(true){
-							Thread.sleep(1000);
-							mainhandler.sendEmptyMessage(0);
-						}
-					} catch (InterruptedException e) {
-						return;
+				try {
+					while(true){
+						Thread.sleep(1000);
+						mainhandler.sendEmptyMessage(0);
 					}
+				} catch (InterruptedException e) {
+					return;
 				}
 			}
 		});
@@ -364,29 +362,29 @@ public class PinActivity extends Activity {
 		int value = unlock.getText().toString().length();
 		switch(value){
 		case 1: 	edit1.setBackgroundResource(R.drawable.round_button_press);
-		edit2.setBackgroundResource(R.drawable.round_button_normal);;
-		edit3.setBackgroundResource(R.drawable.round_button_normal);;
-		edit4.setBackgroundResource(R.drawable.round_button_normal);;
+		edit2.setBackgroundResource(R.drawable.round_button_normal);
+		edit3.setBackgroundResource(R.drawable.round_button_normal);
+		edit4.setBackgroundResource(R.drawable.round_button_normal);
 		break;
 		case 2: 	edit1.setBackgroundResource(R.drawable.round_button_press);
 		edit2.setBackgroundResource(R.drawable.round_button_press);
-		edit3.setBackgroundResource(R.drawable.round_button_normal);;
-		edit4.setBackgroundResource(R.drawable.round_button_normal);;
+		edit3.setBackgroundResource(R.drawable.round_button_normal);
+		edit4.setBackgroundResource(R.drawable.round_button_normal);
 		break;
 		case 3: 	edit1.setBackgroundResource(R.drawable.round_button_press);
 		edit2.setBackgroundResource(R.drawable.round_button_press);
 		edit3.setBackgroundResource(R.drawable.round_button_press);
-		edit4.setBackgroundResource(R.drawable.round_button_normal);;
+		edit4.setBackgroundResource(R.drawable.round_button_normal);
 		break;
 		case 4: 	edit1.setBackgroundResource(R.drawable.round_button_press);
 		edit2.setBackgroundResource(R.drawable.round_button_press);
 		edit3.setBackgroundResource(R.drawable.round_button_press);
 		edit4.setBackgroundResource(R.drawable.round_button_press);
 		break;
-		default: 	edit1.setBackgroundResource(R.drawable.round_button_normal);;
-		edit2.setBackgroundResource(R.drawable.round_button_normal);;
-		edit3.setBackgroundResource(R.drawable.round_button_normal);;
-		edit4.setBackgroundResource(R.drawable.round_button_normal);;
+		default: 	edit1.setBackgroundResource(R.drawable.round_button_normal);
+		edit2.setBackgroundResource(R.drawable.round_button_normal);
+		edit3.setBackgroundResource(R.drawable.round_button_normal);
+		edit4.setBackgroundResource(R.drawable.round_button_normal);
 		break;
 		}
 	}

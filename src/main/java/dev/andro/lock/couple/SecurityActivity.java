@@ -269,8 +269,7 @@ public class SecurityActivity extends Activity {
         new_pin_btn_continue.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String p;
-                p = new_pin_et_pin.getText().toString().trim();
+                String p = new_pin_et_pin.getText().toString().trim();
 
                 if (!(p.contains("a") || p.contains("b") || p.contains("c")
                         || p.contains("d") || p.contains("e") || p
@@ -355,14 +354,12 @@ public class SecurityActivity extends Activity {
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        String b;
-                        b = reenter_pin_et_pin.getText().toString().trim();
                         reenter_password = reenter_pin_et_pin.getText()
                                 .toString().trim();
                         if (reenter_password.length() > 0) {
                             if (reenter_password.equals(password)) {
                                 Preferences.writeString(SecurityActivity.this,
-                                        "COUPLEPHOTO_LOCK_PIN_CODE", b);
+                                        "COUPLEPHOTO_LOCK_PIN_CODE", reenter_password);
                                 Settings.System.putInt(getContentResolver(),
                                         "COUPLEPHOTO_PASSWORD_ONOFF", 1);
                                 r_security_reset.setEnabled(true);
