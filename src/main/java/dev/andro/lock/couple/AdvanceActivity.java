@@ -240,9 +240,9 @@ public class AdvanceActivity extends Activity {
 	private void showSuperToast(String msg) {
 		SuperToast superToast = new SuperToast(this);
 		superToast.setAnimations(SuperToast.Animations.FLYIN);
-		superToast.setDuration(2000);
+		superToast.setDuration(SuperToast.Duration.SHORT);
 		superToast.setBackground(R.color.Toast_bg_color);
-		superToast.setTextSize(16);
+		superToast.setTextSize(SuperToast.TextSize.MEDIUM);
 		superToast.setText(msg);
 		superToast.show();
 	}

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -131,9 +132,9 @@ public class PersonalizationActivity extends Activity {
 		// instead.
 		if(SERVICE_ON==1)
 		{
-			// The picker opens with -1 as its start colour, which is opaque white, not the stored
+			// The picker opens with opaque white as its start colour, not the stored
 			// COUPLEPHOTO_COLOR_BG.
-			AmbilWarnaDialog dialog = new AmbilWarnaDialog(PersonalizationActivity.this, -1,
+			AmbilWarnaDialog dialog = new AmbilWarnaDialog(PersonalizationActivity.this, Color.WHITE,
 					new OnAmbilWarnaListener() {
 						// Executes, when user click Cancel button
 						@Override
@@ -252,7 +253,7 @@ public class PersonalizationActivity extends Activity {
 		// The duration is given in milliseconds, so the toast shows for one second.
 		superToast.setDuration(1000);
 		superToast.setBackground(R.color.Toast_bg_color);
-		superToast.setTextSize(16);
+		superToast.setTextSize(SuperToast.TextSize.MEDIUM);
 		superToast.setText(msg);
 		superToast.show();
 	}

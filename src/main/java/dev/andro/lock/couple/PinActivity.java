@@ -415,9 +415,9 @@ public class PinActivity extends Activity {
 	private void showSuperToast(String msg){
 		SuperToast superToast = new SuperToast(this);
 		superToast.setAnimations(Animations.FLYIN);
-		superToast.setDuration(1500);
+		superToast.setDuration(SuperToast.Duration.VERY_SHORT);
 		superToast.setBackground(R.color.Toast_bg_color);
-		superToast.setTextSize(16);
+		superToast.setTextSize(SuperToast.TextSize.MEDIUM);
 		superToast.setText(msg);
 		superToast.show();
 	}

@@ -421,9 +421,9 @@ public class PinFragment extends Fragment {
 	private void showSuperToast(String msg) {
 		SuperToast superToast = new SuperToast(getActivity());
 		superToast.setAnimations(SuperToast.Animations.FLYIN);
-		superToast.setDuration(1500);
+		superToast.setDuration(SuperToast.Duration.VERY_SHORT);
 		superToast.setBackground(R.color.Toast_bg_color);
-		superToast.setTextSize(16);
+		superToast.setTextSize(SuperToast.TextSize.MEDIUM);
 		superToast.setText(msg);
 		superToast.show();
 	}

@@ -387,7 +387,7 @@ public class SecurityActivity extends Activity {
         superToast.setAnimations(SuperToast.Animations.FLYIN);
         superToast.setDuration(1000);
         superToast.setBackground(R.color.Toast_bg_color);
-        superToast.setTextSize(16);
+        superToast.setTextSize(SuperToast.TextSize.MEDIUM);
         superToast.setText(msg);
         superToast.show();
     }

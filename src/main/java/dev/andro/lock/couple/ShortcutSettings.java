@@ -233,9 +233,9 @@ public class ShortcutSettings extends Activity {
 
 		TextView name;
 		/**
-		 * Width -2 is WRAP_CONTENT and the height is 55 pixels.
+		 * The height is 55 pixels.
 		 */
-		LinearLayout.LayoutParams pro = new LayoutParams(-2, 55);
+		LinearLayout.LayoutParams pro = new LayoutParams(LayoutParams.WRAP_CONTENT, 55);
 
 		public ShortCut(Context context, AttributeSet attrs) {
 			super(context, attrs);
@@ -246,7 +246,8 @@ public class ShortcutSettings extends Activity {
 			// This replaces the 150x150 params set just above, so the icon uses pro.
 			icon.setLayoutParams(pro);
 
-			RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(-2, -2);
+			RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
+					RelativeLayout.LayoutParams.WRAP_CONTENT);
 			name = new TextView(context);
 			name.setLayoutParams(params1);
 			name.setTextSize(20);

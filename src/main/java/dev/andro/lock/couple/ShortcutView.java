@@ -179,7 +179,7 @@ public class ShortcutView extends LinearLayout {
 		// The duration is in milliseconds, so the toast shows for one second.
 		superToast.setDuration(1000);
 		superToast.setBackground(R.color.Toast_bg_color);
-		superToast.setTextSize(16);
+		superToast.setTextSize(SuperToast.TextSize.MEDIUM);
 		superToast.setText(msg);
 
 		superToast.show();
@@ -190,7 +190,7 @@ public class ShortcutView extends LinearLayout {
 
 		ImageView icon;
 		TextView name;
-		LinearLayout.LayoutParams pro = new LayoutParams(-1, -2);
+		LinearLayout.LayoutParams pro = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		Typeface face;
 
 		public ShortCut(Context context, AttributeSet attrs) {
@@ -214,7 +214,7 @@ public class ShortcutView extends LinearLayout {
 
 			icon = new ImageView(context);
 			icon.setPadding(newwidth, 5, newwidth, 5);
-			// The -1 width is MATCH_PARENT, so the icon spans the tile and the padding narrows it.
+			// The icon spans the tile's width and the padding narrows it.
 			icon.setLayoutParams(pro);
 
 			name = new TextView(context);
