@@ -322,7 +322,7 @@ public class AdvanceActivity extends Activity {
 	 * 11 and "4.4" gives "4." and so 4. If parsing fails or the string is shorter than two
 	 * characters, 1 is returned.
 	 */
-	public static float getAPIVerison() {
+	public static float getAPIVersion() {
 		float apiLevel = 1;
 		try {
 			apiLevel = Float.valueOf(Build.VERSION.RELEASE.substring(0, 2));

@@ -104,7 +104,7 @@ public class AnimationSurface extends SurfaceView implements SurfaceHolder.Callb
 	//Check reverse background.
 	boolean reverseBackroundFirst ;
 
-	int bgrScroll,dBgrY;   //bgrScroll==scroll position , dBgrY=change by.
+	int bgrScroll,dBgrX;   //bgrScroll==scroll position , dBgrX=change by.
 
 	DisplayMetrics window_display_metrices;
 	float screen_width, screen_height;
@@ -226,7 +226,7 @@ public class AnimationSurface extends SurfaceView implements SurfaceHolder.Callb
 		// Set the background scroll initial value is zero.
 		bgrScroll = 0;
 
-		dBgrY = 1;    //dBgrY= it scroll to right direction.
+		dBgrX = 1;    //dBgrX= it scroll to right direction.
 
 		reverseBackroundFirst = false;      //Initial value is  false.
 
@@ -830,7 +830,7 @@ public class AnimationSurface extends SurfaceView implements SurfaceHolder.Callb
 						}else{
 							object_top.handleFalling();
 						}
-						object_top.drawLeaf(canvas,paint);
+						object_top.draw(canvas,paint);
 					}
 					
 				}else if (bubbleMovingDirection == 1){
@@ -843,7 +843,7 @@ public class AnimationSurface extends SurfaceView implements SurfaceHolder.Callb
 						}else{
 							object_bottom.handleFalling();
 						}
-						object_bottom.drawLeaf(canvas,paint);
+						object_bottom.draw(canvas,paint);
 					}
 				}
 				
@@ -857,7 +857,7 @@ public class AnimationSurface extends SurfaceView implements SurfaceHolder.Callb
 						}else{
 							object_left.handleFalling();
 						}
-						object_left.drawLeaf(canvas, paint);
+						object_left.draw(canvas, paint);
 					}
 				
 				}else if (fishMovingDirection == 1){
@@ -870,7 +870,7 @@ public class AnimationSurface extends SurfaceView implements SurfaceHolder.Callb
 						}else{
 							object_right.handleFalling();
 						}
-						object_right.drawLeaf(canvas, paint);
+						object_right.draw(canvas, paint);
 					}
 				
 				}else if (fishMovingDirection == 2){
@@ -883,7 +883,7 @@ public class AnimationSurface extends SurfaceView implements SurfaceHolder.Callb
 						}else{
 							object_left.handleFalling();
 						}
-						object_left.drawLeaf(canvas,paint);
+						object_left.draw(canvas,paint);
 					}
 					
 					int sizeRight = Math.min( fishQuantity, fallingList_Right.size());
@@ -894,7 +894,7 @@ public class AnimationSurface extends SurfaceView implements SurfaceHolder.Callb
 						}else{
 							object_right.handleFalling();
 						}
-						object_right.drawLeaf(canvas , paint);
+						object_right.draw(canvas , paint);
 					}
 				
 				}
@@ -935,7 +935,7 @@ public class AnimationSurface extends SurfaceView implements SurfaceHolder.Callb
 				main_canvas.drawBitmap(bgrReverse, fromRect1, toRect1, null);
 			}
 			// bgrScroll is used for moving background in left and right.
-			bgrScroll += dBgrY;   //dBgrY= it scroll to right direction.
+			bgrScroll += dBgrX;   //dBgrX= it scroll to right direction.
 
 			// After a full width of scrolling the two images swap roles, so the mirrored image
 			// leads on the next pass.

@@ -25,8 +25,8 @@ public class HelpPageListAdapter extends BaseAdapter {
 			this.txtProductName.setText(txtProductName);
 		}
 
-		public void setImgLogo(Drawable image_list) {
-			imgLogo.setImageDrawable(image_list);
+		public void setImgLogo(Drawable image) {
+			imgLogo.setImageDrawable(image);
 		}
 	}
 

@@ -67,10 +67,10 @@ public class HomeActivity extends Activity {
 		// pakage name set for this app
 		for (int i = 0; i < 4; i++) {
 			String stored_package = Settings.System.getString(getContentResolver(),
-					RBHelper.shourtcutname + i);
+					RBHelper.shortcutname + i);
 			if (stored_package == null || stored_package.isEmpty()) {
 				Settings.System.putString(getContentResolver(),
-						RBHelper.shourtcutname + i, pakage_name);
+						RBHelper.shortcutname + i, pakage_name);
 			}
 		}
 		face = Typeface.createFromAsset(this.getAssets(), "QOCR.ttf");
@@ -320,26 +320,26 @@ public class HomeActivity extends Activity {
 	
 	
 
-	public static void setSuitCategory(String key, String value, Context ctx) {
+	public static void setPreference(String key, String value, Context ctx) {
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(ctx);
 		Editor edit = prefs.edit();
 		edit.putString(key, value);
 		edit.commit();
 	}
 
-	public static String getSuitCategory(String key, Context ctx) {
+	public static String getStringPreference(String key, Context ctx) {
 		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(ctx);
 		return preferences.getString(key, "");
 	}
 	
-	 public static void setSuitCategory(String key, Boolean value, Context ctx)
+	 public static void setPreference(String key, Boolean value, Context ctx)
 		{
 			SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(ctx);
 			Editor edit = prefs.edit();
 			edit.putBoolean(key, value);
 			edit.commit();
 		}
-		public static boolean getSeriveOnOffStatus(String key, Context ctx)
+		public static boolean getBooleanPreference(String key, Context ctx)
 		{
 			SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(ctx);
 			return preferences.getBoolean(key, false);

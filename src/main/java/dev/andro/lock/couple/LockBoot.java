@@ -32,14 +32,14 @@ public class LockBoot extends BroadcastReceiver {
 
 	}
 	
-	 public static void setSuitCategory(String key, Boolean value, Context ctx)
+	 public static void setPreference(String key, Boolean value, Context ctx)
 		{
 			SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(ctx);
 			Editor edit = prefs.edit();
 			edit.putBoolean(key, value);
 			edit.commit();
 		}
-		public static boolean getSeriveOnOffStatus(String key, Context ctx)
+		public static boolean getBooleanPreference(String key, Context ctx)
 		{
 			SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(ctx);
 			return preferences.getBoolean(key, false);

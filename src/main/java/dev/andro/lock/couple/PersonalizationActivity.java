@@ -33,7 +33,7 @@ import yuku.ambilwarna.AmbilWarnaDialog.OnAmbilWarnaListener;
 
 public class PersonalizationActivity extends Activity {
 
-	String 					BACKGROUND_IMG, BACKGROUND_IMG_PATH, PERSONAL_TXT, srt;
+	String 					BACKGROUND_IMG, BACKGROUND_IMG_PATH, PERSONAL_TXT, personal_text;
 	String					COLOR_BG;
 	public static Typeface 	font_type;
 	String 					load, picturePath;
@@ -224,10 +224,10 @@ public class PersonalizationActivity extends Activity {
 			public void onClick(View v) {
 				// The text is trimmed before saving, so input made only of spaces is stored as an
 				// empty string, not as null.
-				srt = screen_text_et_personal_text.getText().toString()
+				personal_text = screen_text_et_personal_text.getText().toString()
 						.trim();
 				Settings.System.putString(getContentResolver(),
-						"COUPLEPHOTO_PERSONAL_TXT", srt);
+						"COUPLEPHOTO_PERSONAL_TXT", personal_text);
 				screen_text_dialog.dismiss();
 
 			}
@@ -341,7 +341,7 @@ public class PersonalizationActivity extends Activity {
 	 * This stores a boolean under the given key in the default shared preferences. It uses commit,
 	 * which writes synchronously and blocks the caller until the write is done.
 	 */
-	public static void setSuitCategory(String key, Boolean value,Context context) {
+	public static void setPreference(String key, Boolean value,Context context) {
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putBoolean(key, value);
@@ -351,7 +351,7 @@ public class PersonalizationActivity extends Activity {
 	/**
 	 * This returns false when the key has never been stored.
 	 */
-	public static boolean getSeriveOnOffStatus(String key, Context context) {
+	public static boolean getBooleanPreference(String key, Context context) {
 		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
 		return preferences.getBoolean(key, false);
 	}

@@ -14,14 +14,14 @@ import java.util.List;
 
 /**
  * Lists the apps that have a launcher entry; the one picked fills the shortcut slot named by
- * setCurSor.
+ * setCursor.
  */
 public class PickerAppActivity extends ListActivity {
 
 	private static int cursor;
 	private List<ResolveInfo> apps;
 
-	public static void setCurSor(int slot) {
+	public static void setCursor(int slot) {
 		cursor = slot;
 	}
 
@@ -42,7 +42,7 @@ public class PickerAppActivity extends ListActivity {
 
 	@Override
 	protected void onListItemClick(ListView l, View v, int position, long id) {
-		Settings.System.putString(getContentResolver(), RBHelper.shourtcutname + cursor,
+		Settings.System.putString(getContentResolver(), RBHelper.shortcutname + cursor,
 				apps.get(position).activityInfo.packageName);
 		finish();
 	}

@@ -29,6 +29,6 @@ public class RBHelper extends Application {
 	public static String more_url = "https://play.google.com/store/apps/developer?id=Sample+Studio";
 	public static String other_lock_url = "https://play.google.com/store/apps/details?id=dev.andro.lock.bubble";
 	public static String admob_interstial_ad_unit = "YOUR_ADMOB_INTERSTITIAL_AD_UNIT_ID";
-	public static String shourtcutname = "kinglb";
+	public static String shortcutname = "kinglb";
 
 }

@@ -79,23 +79,23 @@ public class ShortcutSettings extends Activity {
 				public void run() {
 					// Each slot's package name is stored in system settings under the shared
 					// prefix plus the slot index, for example prefix plus "2" for the third slot.
-					String Sys = Settings.System
+					String stored_package = Settings.System
 							.getString(
 									ShortcutSettings.this
 											.getContentResolver(),
-									RBHelper.shourtcutname + index);
+									RBHelper.shortcutname + index);
 
 					PackageManager pm = ShortcutSettings.this
 							.getPackageManager();
 					// A slot with no stored package keeps its old array entries and is only polled
 					// again.
-					if (Sys != null) {
+					if (stored_package != null) {
 
 						ApplicationInfo ai;
 
 						try {
 
-							ai = pm.getApplicationInfo(Sys, 0);
+							ai = pm.getApplicationInfo(stored_package, 0);
 							String App_Name = pm
 									.getApplicationLabel(ai).toString();
 							Drawable Icon = pm.getApplicationIcon(ai);
@@ -151,7 +151,7 @@ public class ShortcutSettings extends Activity {
 				public void onClick(View arg0) {
 					// The slot index must be set before the picker starts, so the picker knows
 					// which slot it is filling.
-					PickerAppActivity.setCurSor(index);
+					PickerAppActivity.setCursor(index);
 					startActivity(new Intent(ShortcutSettings.this,
 							PickerAppActivity.class));
 
@@ -168,7 +168,7 @@ public class ShortcutSettings extends Activity {
 
 				// The list position is used directly as the slot index, which relies on the
 				// adapter keeping slot order.
-				PickerAppActivity.setCurSor(position);
+				PickerAppActivity.setCursor(position);
 				startActivity(new Intent(ShortcutSettings.this,
 						PickerAppActivity.class));
 

@@ -52,13 +52,13 @@ public class ShortcutView extends LinearLayout {
 			ApplicationInfo ai = null;
 
 			String s = Settings.System.getString(context.getContentResolver(),
-					RBHelper.shourtcutname + i);
+					RBHelper.shortcutname + i);
 
 			// An empty slot is stored as this app's package. The local s is still the value that
 			// was read.
 			if (s == null || s.isEmpty()) {
 				Settings.System.putString(context.getContentResolver(),
-						RBHelper.shourtcutname + index, pakage_name);
+						RBHelper.shortcutname + index, pakage_name);
 			}
 
 			String selected = s;
@@ -108,7 +108,7 @@ public class ShortcutView extends LinearLayout {
 				// This is read when the listener is created, after any default was written above.
 				// An unset slot therefore resolves to this app's package.
 				String target = Settings.System.getString(
-						context.getContentResolver(), RBHelper.shourtcutname
+						context.getContentResolver(), RBHelper.shortcutname
 								+ index);
 
 				@Override

@@ -38,7 +38,7 @@ public class AdvanceActivityTest {
 		float[] versions = { 4, 1 };
 		for (int i = 0; i < releases.length; i++) {
 			ShadowBuild.setVersionRelease(releases[i]);
-			assertEquals(releases[i], versions[i], AdvanceActivity.getAPIVerison(), 0);
+			assertEquals(releases[i], versions[i], AdvanceActivity.getAPIVersion(), 0);
 		}
 	}
 

@@ -27,7 +27,7 @@ public class PinActivityTest {
 		Robolectric.buildActivity(HomeActivity.class).setup();
 		putInt("COUPLEPHOTO_PASSWORD_ONOFF", 1);
 		TestSupport.setPin("2468");
-		Settings.System.putString(TestSupport.resolver(), RBHelper.shourtcutname + 2, OTHER_APP);
+		Settings.System.putString(TestSupport.resolver(), RBHelper.shortcutname + 2, OTHER_APP);
 		MainActivity lock = Robolectric.buildActivity(MainActivity.class).setup().get();
 		((ViewGroup) lock.findViewById(R.id.main_shortcuts)).getChildAt(2).performClick();
 		Intent pin = shadowOf(lock).getNextStartedActivity();

@@ -39,7 +39,7 @@ public class ShortcutSettingsTest {
 		}
 		apps.performItemClick(null, notes, 0);
 		assertTrue(pick.isFinishing());
-		assertEquals(TestSupport.OTHER_APP, getString(RBHelper.shourtcutname + 2));
+		assertEquals(TestSupport.OTHER_APP, getString(RBHelper.shortcutname + 2));
 
 		TestSupport.idle(1000);
 		assertEquals("Notes", slots.getAdapter().getItem(2));

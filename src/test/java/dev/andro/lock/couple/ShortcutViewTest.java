@@ -26,7 +26,7 @@ public class ShortcutViewTest {
 	private MainActivity lockWithNotesInSlotOne() throws Exception {
 		TestSupport.installOtherApp();
 		Robolectric.buildActivity(HomeActivity.class).setup();
-		Settings.System.putString(TestSupport.resolver(), RBHelper.shourtcutname + 1, OTHER_APP);
+		Settings.System.putString(TestSupport.resolver(), RBHelper.shortcutname + 1, OTHER_APP);
 		return Robolectric.buildActivity(MainActivity.class).setup().get();
 	}
 
@@ -74,9 +74,9 @@ public class ShortcutViewTest {
 
 	@Test
 	public void unsetAndUninstalledSlotsFallBackToTheAddIcon() throws Exception {
-		Settings.System.putString(TestSupport.resolver(), RBHelper.shourtcutname + 3, "gone.app");
+		Settings.System.putString(TestSupport.resolver(), RBHelper.shortcutname + 3, "gone.app");
 		MainActivity lock = Robolectric.buildActivity(MainActivity.class).setup().get();
-		assertEquals(lock.getPackageName(), getString(RBHelper.shourtcutname + 0));
+		assertEquals(lock.getPackageName(), getString(RBHelper.shortcutname + 0));
 		for (int i : new int[] { 0, 3 }) {
 			ImageView icon = (ImageView) slot(lock, i).getChildAt(0);
 			assertEquals(R.drawable.ic_add, shadowOf(icon.getDrawable()).getCreatedFromResId());

@@ -58,7 +58,7 @@ public abstract class FallingObject {
 		}
 	}
 
-	public void drawLeaf(Canvas canvas, Paint paint) {
+	public void draw(Canvas canvas, Paint paint) {
 		canvas.drawBitmap(bitmap, x, y, paint);
 	}
 }
