@@ -102,8 +102,8 @@ public class ShortcutSettings extends Activity {
 
 							txt.setName(App_Name);
 
-							values[index] = pm.getApplicationLabel(ai).toString();
-							image[index] = pm.getApplicationIcon(ai);
+							values[index] = App_Name;
+							image[index] = Icon;
 
 							txt.setImage(Icon);
 						} catch (PackageManager.NameNotFoundException e) {
@@ -119,9 +119,8 @@ public class ShortcutSettings extends Activity {
 
 								txt.setName(App_Name);
 
-								values[index] = pm
-										.getApplicationLabel(ai).toString();
-								image[index] = pm.getApplicationIcon(ai);
+								values[index] = App_Name;
+								image[index] = Icon;
 
 								txt.setImage(Icon);
 							} catch (PackageManager.NameNotFoundException e1) {
